@@ -14,11 +14,11 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.demo.readnfc.nfcUtils.NFCInitialization
+import com.demo.readnfc.nfcUtils.NfcUtil as NFCInitialization
 import com.demo.readnfc.nfcUtils.NFCStartInfo
-import com.demo.readnfc.nfcUtils.NFCTools
+import com.demo.readnfc.nfcUtils.NfcUtil as NFCTools
 import com.demo.readnfc.nfcUtils.NfcStatic
-import com.demo.readnfc.nfcUtils.NfcUtilB0
+import com.demo.readnfc.nfcUtils.NfcUtil as NfcUtilB0
 import com.demo.readnfc.nfcUtils.NfcUtilB1
 import com.demo.readnfc.nfcUtils.TransformationByte
 

@@ -1,0 +1,24 @@
+package tagsim;
+
+import android.nfc.NdefMessage;
+import android.nfc.tech.Ndef;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBasicTagTechnology;
+
+/**
+ * Stand-in for the NFC radio under Ndef (registered in robolectric.properties): a written message
+ * is stored on the simulated tag that has this Tag's id.
+ */
+@Implements(Ndef.class)
+public class ShadowNdef extends ShadowBasicTagTechnology {
+    @RealObject
+    private Ndef realNdef;
+
+    @Implementation
+    protected void writeNdefMessage(NdefMessage message) {
+        SimTag.find(realNdef.getTag().getId()).ndef = message;
+    }
+}
