@@ -113,6 +113,7 @@ public class SimTag {
                 String file = hex(Arrays.copyOfRange(c, 5, 7));
                 if (!files.contains(file)) return sw(0x6A82);
                 selected = file;
+                if (file.equals(ACCESS)) session = null;
                 return OK;
             case 0xCA:
                 byte[] value = data.get(p);

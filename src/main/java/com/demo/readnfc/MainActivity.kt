@@ -361,7 +361,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         val T3 = configuration_info_list[91]
         val T4 = configuration_info_list[92]
         val T5 = configuration_info_list[93]
-        val T6 = configuration_info_list[97]
+        val T6 = configuration_info_list[94]
         val Hyst_reserved = configuration_info_list[95]
         val ADC0_Hyst_Up = configuration_info_list[96]
         val ADC0_Hyst_Down = configuration_info_list[97]

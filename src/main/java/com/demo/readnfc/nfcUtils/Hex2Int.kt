@@ -51,7 +51,7 @@ class Hex2Int {
             // 按照12位补0处理
             if (number.length != 12) {
                 val format = DecimalFormat("000000000000")
-                number = format.format(number.toInt())
+                number = format.format(number.toLong())
             }
             var result = "n"
             if (number.startsWith("1")) {

@@ -554,7 +554,7 @@ public class NFCB0Read {
         LogUtils.e("数据信息", labelDataBean.toString());
 
 
-        return new HashMap<>();
+        return labelDataBean;
     }
 
     public static ArrayList<String> readingTemeratureList(IsoDep tag, byte[] KEY, int page) throws Exception {
@@ -649,10 +649,10 @@ public class NFCB0Read {
 
 
         //获取温度数据
-        string2Array(subListInfomation(data, 78, data.size()), page);
+        labelDataBean.put("label_list", string2Array(subListInfomation(data, 78, data.size()), page));
 
 
-        return new HashMap<>();
+        return labelDataBean;
     }
 
 

@@ -320,6 +320,23 @@ public class NfcUtil {
                                             map.put("label_calibration",mapDataTesting.get("label_calibration"));
                                         }
                                         break;
+                                    case "cos-c0":
+                                        //温度条数
+                                        isoDep.transceive(TransformationArrayList.cf_a);
+                                        int number = NFCB0Read.readTemperatureNumberC0(isoDep,session_key_byte);
+                                        //温度
+                                        isoDep.transceive(TransformationArrayList.data_a);
+                                        map.put("cos-b0",NFCB0Read.readingTemeratureList(isoDep,session_key_byte,number));
+                                        break;
+                                    case "cos-c0-64":
+                                        //测温间隔、温度条数
+                                        isoDep.transceive(TransformationArrayList.cf_a);
+                                        map.put("label_time",NFCB0Read.readingTemeratureTimeC0(isoDep,session_key_byte));
+                                        int page = NFCB0Read.readTemperatureNumberC0(isoDep,session_key_byte);
+                                        //标签信息与温度
+                                        isoDep.transceive(TransformationArrayList.data_a);
+                                        map.putAll(NFCB0Read.readingTemeratureArrayC0(isoDep,session_key_byte,page));
+                                        break;
                                     default:
                                         break;
 
