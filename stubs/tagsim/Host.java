@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Android host around MainActivity: a device with NFC present and on, the
+ * activity started and resumed, and a simulated tag presented in the intent that foreground
+ * dispatch delivers to onNewIntent.
+ */
 package tagsim;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * Stand-in for the Android host around MainActivity: a device with NFC present and on, the
- * activity started and resumed, and a simulated tag presented in the intent that foreground
- * dispatch delivers to onNewIntent.
- */
 public final class Host {
 
     public static ActivityController<MainActivity> start() {

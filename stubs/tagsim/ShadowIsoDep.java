@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the NFC radio under IsoDep (registered in robolectric.properties): each command
+ * goes to the simulated tag in the field that has this Tag's id.
+ */
 package tagsim;
 
 import android.nfc.tech.IsoDep;
@@ -7,10 +11,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBasicTagTechnology;
 
-/**
- * Stand-in for the NFC radio under IsoDep (registered in robolectric.properties): each command
- * goes to the simulated tag in the field that has this Tag's id.
- */
 @Implements(IsoDep.class)
 public class ShadowIsoDep extends ShadowBasicTagTechnology {
     @RealObject

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the NFC radio under Ndef (registered in robolectric.properties): a written message
+ * is stored on the simulated tag that has this Tag's id.
+ */
 package tagsim;
 
 import android.nfc.NdefMessage;
@@ -8,10 +12,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBasicTagTechnology;
 
-/**
- * Stand-in for the NFC radio under Ndef (registered in robolectric.properties): a written message
- * is stored on the simulated tag that has this Tag's id.
- */
 @Implements(Ndef.class)
 public class ShadowNdef extends ShadowBasicTagTechnology {
     @RealObject

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the NFC tag, a device: a simulated ISO-DEP temperature tag. Its memory comes from a
+ * plain text tag file (stubs/tags/, the format is explained in each of them), and it does the tag's
+ * side of every command the app sends: select, plain read, secure read (3DES with the session
+ * key, whole 8-byte blocks), secure write (decrypted before it is stored), the two
+ * authentications (protocol b0: session key = the tag's random XOR key a|b; protocol b1: from the
+ * MID and the cpa, cpb and seed keys), the static-info and battery-ADC data, and an NDEF message.
+ */
 package tagsim;
 
 import android.nfc.NdefMessage;
@@ -25,14 +33,6 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the NFC tag, a device: a simulated ISO-DEP temperature tag. Its memory comes from a
- * plain text tag file (stubs/tags/, the format is explained in each of them), and it does the tag's
- * side of every command the app sends: select, plain read, secure read (3DES with the session
- * key, whole 8-byte blocks), secure write (decrypted before it is stored), the two
- * authentications (protocol b0: session key = the tag's random XOR key a|b; protocol b1: from the
- * MID and the cpa, cpb and seed keys), the static-info and battery-ADC data, and an NDEF message.
- */
 public class SimTag {
     private static final Map<String, SimTag> TAGS = new HashMap<>();
     private static final byte[] OK = {(byte) 0x90, 0x00};

@@ -1,3 +1,9 @@
+/*
+ * The start command's launcher (Robolectric runs only inside its JUnit runner, and Surefire picks
+ * this class only when named): starts MainActivity on a device with NFC on, clicks the mode button
+ * named by -Dmode (COS_B0, COS_B1, COS_start, custom_info, COS_B1_info, COS_B2_1, COS_B2_2, COS_C0,
+ * COS_C0_64), presents the tag file named by -Dtag, then prints the screen, toast and log lines.
+ */
 package tagsim;
 
 import android.graphics.Color;
@@ -19,12 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/**
- * The start command's launcher (Robolectric runs only inside its JUnit runner, and Surefire picks
- * this class only when named): starts MainActivity on a device with NFC on, clicks the mode button
- * named by -Dmode (COS_B0, COS_B1, COS_start, custom_info, COS_B1_info, COS_B2_1, COS_B2_2, COS_C0,
- * COS_C0_64), presents the tag file named by -Dtag, then prints the screen, toast and log lines.
- */
 @RunWith(RobolectricTestRunner.class)
 public class TapTag {
 

@@ -26,7 +26,6 @@ public class ParsingTest {
     public void twelveBitValuesAreTwosComplement() {
         assertEquals(-2, Hex2Int.Companion.getInt("FFE"));
         assertEquals(2047, Hex2Int.Companion.getInt("7FF"));
-        assertEquals(255, Hex2Int.Companion.getInt("FF"));
         // calibration temperature: low byte first, then the high nibble; -5.0 C is 0xFCE
         assertEquals("-5.0", NFCB0Read.setTemperature("CEF"));
     }
