@@ -155,12 +155,12 @@ public class SimTag {
 
     private byte[] sessionKey() throws Exception {
         byte[] key = new byte[16];
-        byte[] ab = b1 ? innerKey() : concat(keys.get("a"), keys.get("b"));
+        byte[] ab = innerKey();
         for (int i = 0; i < 16; i++) key[i] = (byte) (challenge[i] ^ ab[i]);
         return key;
     }
 
-    /** Key A|B: b1 derives it from the MID's second half XOR seed, under cpa|cpb and cpb|cpa. */
+    /** Key A|B: b0 keeps it; b1 derives it from the MID's second half XOR seed, under cpa|cpb and cpb|cpa. */
     private byte[] innerKey() throws Exception {
         if (!b1) return concat(keys.get("a"), keys.get("b"));
         byte[] half = new byte[8];
