@@ -70,19 +70,26 @@ public class SimTag {
                 default: contents.add(t);
             }
         }
-        for (List<String> t : contents) {
-            if (t.get(0).equals("data")) {
-                tag.data.put(Integer.parseInt(t.get(1), 16), tag.content(t.subList(2, t.size()), false));
-                continue;
-            }
-            tag.files.add(t.get(0));
-            boolean down = t.get(3).equals("down");
-            byte[] bytes = tag.content(t.subList(down ? 4 : 3, t.size()), down);
-            int offset = Integer.parseInt(t.get(2), 16);
-            tag.write(t.get(0) + "/" + t.get(1), down ? offset - bytes.length : offset, bytes);
-        }
+        for (List<String> t : contents) tag.put(t);
         TAGS.put(hex(tag.id), tag);
         return tag;
+    }
+
+    /** Stores a content line written as in a tag file (data, or bytes of a file's area). */
+    public void put(String line) throws Exception {
+        put(tokens(line));
+    }
+
+    private void put(List<String> t) throws Exception {
+        if (t.get(0).equals("data")) {
+            data.put(Integer.parseInt(t.get(1), 16), content(t.subList(2, t.size()), false));
+            return;
+        }
+        files.add(t.get(0));
+        boolean down = t.get(3).equals("down");
+        byte[] bytes = content(t.subList(down ? 4 : 3, t.size()), down);
+        int offset = Integer.parseInt(t.get(2), 16);
+        write(t.get(0) + "/" + t.get(1), down ? offset - bytes.length : offset, bytes);
     }
 
     public static SimTag find(byte[] id) {

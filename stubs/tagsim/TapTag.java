@@ -2,7 +2,8 @@
  * The start command's launcher (Robolectric runs only inside its JUnit runner, and Surefire picks
  * this class only when named): starts MainActivity on a device with NFC on, clicks the mode button
  * named by -Dmode (COS_B0, COS_B1, COS_start, custom_info, COS_B1_info, COS_B2_1, COS_B2_2, COS_C0,
- * COS_C0_64), presents the tag file named by -Dtag, then prints the screen, toast and log lines.
+ * COS_C0_64), presents the tag files named by -Dtag (comma-separated, one after the other), then
+ * prints the screen, toast and log lines.
  */
 package tagsim;
 
@@ -36,7 +37,7 @@ public class TapTag {
         if (!mode.isEmpty()) activity.findViewById(R.id.class.getField("btn_" + mode).getInt(null)).performClick();
         ShadowLog.clear();
         String tag = System.getProperty("tag", "");
-        if (!tag.isEmpty()) Host.tap(controller, SimTag.load(tag));
+        for (String file : tag.isEmpty() ? new String[0] : tag.split(",")) Host.tap(controller, SimTag.load(file));
 
         StringBuilder out = new StringBuilder("\n== readnfc ==\n");
         for (Field f : R.id.class.getFields()) {

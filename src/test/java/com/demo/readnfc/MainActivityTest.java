@@ -110,6 +110,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cosB1ReadsRecordsPastTheFirst240Bytes() throws Exception {
+        SimTag b1 = tag("b1");
+        b1.put("DA01 A2 007C 01 08 00 00");
+        b1.put("DA01 A2 0090 00 08");
+        StringBuilder records = new StringBuilder("[ 91 F4 00 0A 91 F4 00 14 ]");
+        for (int time = 30; time <= 660; time += 10) records.append(String.format(" 91 F4 %02X %02X", time >> 8, time & 0xFF));
+        b1.put("DA01 A2 0140 " + records);
+        read(R.id.btn_COS_B1, b1);
+        StringBuilder expected = new StringBuilder();
+        for (int time = 10; time <= 650; time += 10) expected.append(", [20.0, 1, ").append(time).append(", 1]");
+        assertEquals("[" + expected.substring(2) + "]", log("temAndTime"));
+    }
+
+    @Test
+    public void aSecondB1TagIsConvertedWithItsOwnCalibration() throws Exception {
+        read(R.id.btn_COS_B1, tag("b1"));
+        SimTag second = tag("b1");
+        second.put("DA01 A2 0080 00 01 2C  FA 02 26  58 24 7E"); // 0.0/300, 25.0/550, 60.0/1150
+        second.put("DA01 A2 1F00 down [ 94 7E 00 10 92 8A 00 20 ] 93 20 00 30 02 91 F4 00 40");
+        read(R.id.btn_COS_B1, second);
+        assertTrue(log("temAndTime"), log("temAndTime").startsWith("[[60.0, 1, 16, 1], "));
+    }
+
+    @Test
     public void cosStartShowsTheStaticInfo() throws Exception {
         read(R.id.btn_COS_start, tag("b0"));
         assertEquals("[04, b0, 00, 00, 00, 00, 01, 00, 42, 30, 01, 00, 20, 26, 12, 01, 90, 00]", text());

@@ -268,6 +268,7 @@ object NfcUtilB1 {
            val c_tem_00 = "${get_configuration_info_list[128]}" + "${get_configuration_info_list[129]}" + "${get_configuration_info_list[130]}"
            val c_tem_01 = "${get_configuration_info_list[131]}" + "${get_configuration_info_list[132]}" + "${get_configuration_info_list[133]}"
            val c_tem_02 = "${get_configuration_info_list[134]}" + "${get_configuration_info_list[135]}" + "${get_configuration_info_list[136]}"
+        calibration_tem.clear()
         calibration_tem.add(c_tem_00)
         calibration_tem.add(c_tem_01)
         calibration_tem.add(c_tem_02)
@@ -450,6 +451,15 @@ object NfcUtilB1 {
                 val l = tem_byte.size - 2
                 for ( index in 0 until l){
                     all_tem_byte[(i * 240) + index] = tem_byte[index]
+                }
+            }
+            if (leftover != 0){
+                val new_read_start = read_start + NumOfread[0] * 240
+                val add_byte = TransformationByte.int2HexByte(arrayListOf(new_read_start / 256, new_read_start % 256)) //参数命令
+                val read_add_prefix_number = TransformationByte.concat(CoseB1Instruct.read_prefix, add_byte, byteArrayOf(leftover.toByte())) //拼接指令
+                val encrypt_tem_leftover_byte = ndef.transceive(read_add_prefix_number) //余数的内容
+                for ( j in 0 until leftover){
+                    all_tem_byte[(NumOfread[0] * 240) + j] = encrypt_tem_leftover_byte[j]
                 }
             }
             return all_tem_byte
