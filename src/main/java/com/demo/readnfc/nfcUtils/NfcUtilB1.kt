@@ -453,27 +453,19 @@ object NfcUtilB1 {
                     all_tem_byte[(i * 240) + index] = tem_byte[index]
                 }
             }
-            if (leftover != 0){
-                val new_read_start = read_start + NumOfread[0] * 240
-                val add_byte = TransformationByte.int2HexByte(arrayListOf(new_read_start / 256, new_read_start % 256)) //参数命令
-                val read_add_prefix_number = TransformationByte.concat(CoseB1Instruct.read_prefix, add_byte, byteArrayOf(leftover.toByte())) //拼接指令
-                val encrypt_tem_leftover_byte = ndef.transceive(read_add_prefix_number) //余数的内容
-                for ( j in 0 until leftover){
-                    all_tem_byte[(NumOfread[0] * 240) + j] = encrypt_tem_leftover_byte[j]
-                }
-            }
-            return all_tem_byte
-        }else{
+        }
+        if (NumOfread[1] != 0){ //整块之后的余数
+            val leftover_start = read_start + NumOfread[0] * 240
             val add = arrayListOf<Int>()
-            add.add(read_start / 256)
-            add.add(read_start % 256)
+            add.add(leftover_start / 256)
+            add.add(leftover_start % 256)
             val add_byte = TransformationByte.int2HexByte(add) //参数命令
             val leftover = byteArrayOf(NumOfread[1].toByte()) //余数
             val read_add_prefix_number_leftover = TransformationByte.concat(CoseB1Instruct.read_prefix, add_byte, leftover) //拼接指令
             val encrypt_tem_leftover_byte = ndef.transceive(read_add_prefix_number_leftover) //加密的温度内容
             Log.e("温度返回结果",TransformationByte.byte2String(encrypt_tem_leftover_byte).toString())
             for ( j in 0 until NumOfread[1]){
-                all_tem_byte[j] = encrypt_tem_leftover_byte[j]
+                all_tem_byte[(NumOfread[0] * 240) + j] = encrypt_tem_leftover_byte[j]
             }
         }
         Log.e("实际的数据","长度：$all_list; 实际数据${TransformationByte.byte2String(all_tem_byte).toString()}")
