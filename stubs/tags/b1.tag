@@ -27,7 +27,7 @@ DA01 A2 007C 00 11 00 11                                 # bytes of normal and o
 DA01 A2 0080 64 01 90  2C 12 58  F4 13 E8  5A             # calibration 10.0/400, 30.0/600, 50.0/1000; voltage
 DA01 A2 0090 00 08 00 08 00 00 00 00 01 40 1F 00 00      # encrypted bytes of each, start/end address, overwrite flag
 
-# normal records from 0x140: 4 bytes first (a record's temperature and time), then records
-DA01 A2 0140 [ 91 F4 00 10 91 F4 00 20 ] 92 8A 00 30 01 93 20 00 40
-# over-temperature records, written downwards below 0x1F00
-DA01 A2 1F00 down [ 93 20 00 10 92 8A 00 20 ] 93 20 00 30 02 91 F4 00 40
+# normal records from 0x140: 4 bytes of configuration info first, then records
+DA01 A2 0140 [ 00 00 00 00 91 F4 00 10 ] 92 8A 00 20 01 93 20 00 30
+# over-temperature records, written downwards below 0x1F00, also after 4 bytes of configuration info
+DA01 A2 1F00 down [ 00 00 00 00 93 20 00 40 ] 92 8A 00 50 02 93 20 00 60

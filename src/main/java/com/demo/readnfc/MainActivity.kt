@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     fun readCOS_C0() {
         val tem_config_map = NfcUtilB0.readEncryption_config(tag!!, this.intent, "cos-c0")
         val output = findViewById<TextView>(R.id.tv_main_text)
-        output.text = tem_config_map["cos-b0"].toString()
+        output.text = tem_config_map["cos-c0"].toString()
     }
 
     @SuppressLint("SetTextI18n")

@@ -12,6 +12,7 @@ import android.nfc.NfcAdapter;
 import android.widget.TextView;
 
 import com.demo.readnfc.nfcUtils.NfcUtil;
+import com.demo.readnfc.nfcUtils.NfcUtilB1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,14 +92,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cosB1ShowsTheConfigurationAndLogsOverTemperatureRecords() throws Exception {
+    public void cosB1ShowsTheConfigurationAndReadsNormalAndOverTemperatureRecords() throws Exception {
         read(R.id.btn_COS_B1, tag("b1"));
         assertTrue(text(), text().startsWith("存储格式：01\r\n温度有效区：03\r\n"));
         assertTrue(text(), text().contains("测温时间：2026-12-17 10:30\r\n"));
         assertTrue(text(), text().contains("校准温度00：640190, 校准温度01：2c1258, 校准温度02：f413e8\r\n"));
         assertTrue(text(), text().endsWith("数据起始地址：0140\r\n数据终止地址：1f00\r\n数据覆盖标志：00"));
-        // temperature, interval, time, summed counts; the newest record is still open
-        assertEquals("[[40.0, 1, 16, 1], [32.5, 1, 32, 1], [40.0, 1, 48, 2]]", log("temAndTime"));
+        // temperature, interval, time, summed counts: the normal records, then the over-temperature ones
+        String normal = "[20.0, 1, 16, 1], [32.5, 1, 32, 1], [40.0, 1, 48, 1]";
+        String over = "[40.0, 1, 64, 1], [32.5, 1, 80, 2], [40.0, 1, 96, 1]";
+        assertEquals("[" + normal + "]", ShadowLog.getLogsForTag("temAndTime").get(0).msg);
+        assertEquals("[" + over + "]", log("temAndTime"));
+        assertEquals("[" + normal + ", " + over + "]",
+                NfcUtilB1.INSTANCE.verification(tag("b1").tag(), "configurationInfo").get("temAndTime").toString());
     }
 
     @Test
@@ -106,7 +112,7 @@ public class MainActivityTest {
         SimTag b1 = tag("b1");
         b1.write("DA01/A2", 126, new byte[]{0, 0});
         read(R.id.btn_COS_B1, b1);
-        assertEquals("[[20.0, 1, 16, 1], [20.0, 1, 32, 1], [32.5, 1, 48, 1]]", log("temAndTime"));
+        assertEquals("[[20.0, 1, 16, 1], [32.5, 1, 32, 1], [40.0, 1, 48, 1]]", log("temAndTime"));
     }
 
     @Test
@@ -114,8 +120,8 @@ public class MainActivityTest {
         SimTag b1 = tag("b1");
         b1.put("DA01 A2 007C 01 08 00 00");
         b1.put("DA01 A2 0090 00 08");
-        StringBuilder records = new StringBuilder("[ 91 F4 00 0A 91 F4 00 14 ]");
-        for (int time = 30; time <= 660; time += 10) records.append(String.format(" 91 F4 %02X %02X", time >> 8, time & 0xFF));
+        StringBuilder records = new StringBuilder("[ 00 00 00 00 91 F4 00 0A ]");
+        for (int time = 20; time <= 650; time += 10) records.append(String.format(" 91 F4 %02X %02X", time >> 8, time & 0xFF));
         b1.put("DA01 A2 0140 " + records);
         read(R.id.btn_COS_B1, b1);
         StringBuilder expected = new StringBuilder();
@@ -128,7 +134,7 @@ public class MainActivityTest {
         read(R.id.btn_COS_B1, tag("b1"));
         SimTag second = tag("b1");
         second.put("DA01 A2 0080 00 01 2C  FA 02 26  58 24 7E"); // 0.0/300, 25.0/550, 60.0/1150
-        second.put("DA01 A2 1F00 down [ 94 7E 00 10 92 8A 00 20 ] 93 20 00 30 02 91 F4 00 40");
+        second.put("DA01 A2 1F00 down [ 00 00 00 00 94 7E 00 10 ] 92 8A 00 20 02 91 F4 00 30");
         read(R.id.btn_COS_B1, second);
         assertTrue(log("temAndTime"), log("temAndTime").startsWith("[[60.0, 1, 16, 1], "));
     }

@@ -117,8 +117,8 @@ class Hex2Int {
             }
             var num = "0" // 上一次的值
             var i = arr.size - 1
-            // Stops at index 1, so the sign bit is never added to. A carry out of bit 1 is
-            // dropped.
+            // Stops at index 1, so the sign bit is never added to. A carry out of bit 1 is kept
+            // in front of the digits below.
             while (i >= 1) {
                 // 当循环第一次的值，即是二进制数字最后一位值
                 if (i == arr.size - 1) {
@@ -147,8 +147,9 @@ class Hex2Int {
             Log.e ("二进制集合", binaruList.toString())
 
             // Digits were collected from right to left, so they are reversed here behind a new
-            // leading "1". Example: "100000000001" becomes "100000000010".
-            var result = "1"
+            // leading "1" and any carry. Example: "100000000001" becomes "100000000010", and
+            // "111111111111" becomes "1100000000000".
+            var result = if (num == "1") "11" else "1"
             var i1 = binaruList.size - 1
             while (i1 >= 0) {
                 result = result + binaruList[i1]

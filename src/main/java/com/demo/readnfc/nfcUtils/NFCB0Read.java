@@ -294,7 +294,7 @@ public class NFCB0Read {
             //截取11位的二进制数据
             start = end;
             end = end + 11;
-            if (end < digital.length()) {
+            if (end <= digital.length()) {
                 adct = digital.substring(start, end);
                 int adc_temperate = Integer.parseInt(adct, 2);//二进制转十进制
                 double adc3add = (adc_temperate - (C1)) / D1 / 10; //ADC大于校准点2时使用 ; (ADC - C) / D = 温度值

@@ -14,12 +14,16 @@ class NFCStartInfo {
             val isoDep = IsoDep.get(tag)
             val data = HashMap<String, Any>()
             isoDep.connect()
-            //判断type
-            when (info_type) {
-                "id_static" -> {
-                    data["id_static"] = readingStaitcInfo(isoDep)
-                    isoDep.close()
+            try {
+                //判断type
+                when (info_type) {
+                    "id_static" -> {
+                        data["id_static"] = readingStaitcInfo(isoDep)
+                        isoDep.close()
+                    }
                 }
+            } finally {
+                isoDep.close()
             }
 
             return data

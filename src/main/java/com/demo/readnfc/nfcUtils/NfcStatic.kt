@@ -15,16 +15,20 @@ class NfcStatic {
             val isoDep = IsoDep.get(tag)
             val data = HashMap<String, Any>()
             isoDep.connect()
-            //判断type
-            when (info_type) {
-                "id_static" -> {
-                    data["id_static"] = readingStaitcInfo(isoDep)
-                    isoDep.close()
+            try {
+                //判断type
+                when (info_type) {
+                    "id_static" -> {
+                        data["id_static"] = readingStaitcInfo(isoDep)
+                        isoDep.close()
+                    }
+                    "BAT_ADC" -> {
+                        data["BAT_ADC"] = readingBat_ADC(isoDep)
+                        isoDep.close()
+                    }
                 }
-                "BAT_ADC" -> {
-                    data["BAT_ADC"] = readingBat_ADC(isoDep)
-                    isoDep.close()
-                }
+            } finally {
+                isoDep.close()
             }
 
             return data

@@ -150,8 +150,10 @@ public class NfcUtil {
             // 读取第一条NdefRecord的合法数据
             NdefRecord mNdefRecord = mNdefMsg.getRecords()[0];
             if (mNdefRecord != null) {
-                // 字符串数据
-                String readResult = new String(mNdefRecord.getPayload(), "UTF-8");
+                // 字符串数据：跳过状态字节与语言代码
+                byte[] payload = mNdefRecord.getPayload();
+                int textStart = 1 + (payload[0] & 0x3F);
+                String readResult = new String(payload, textStart, payload.length - textStart, "UTF-8");
                 return readResult;
             }
         }
@@ -171,7 +173,11 @@ public class NfcUtil {
         NdefRecord ndefRecord = NdefRecord.createTextRecord(null, content);
         NdefRecord[] records = {ndefRecord};
         NdefMessage mNdefMsg = new NdefMessage(records);
-        ndef.writeNdefMessage(mNdefMsg);
+        try {
+            ndef.writeNdefMessage(mNdefMsg);
+        } finally {
+            ndef.close();
+        }
     }
 
 
@@ -326,7 +332,7 @@ public class NfcUtil {
                                         int number = NFCB0Read.readTemperatureNumberC0(isoDep,session_key_byte);
                                         //温度
                                         isoDep.transceive(TransformationArrayList.data_a);
-                                        map.put("cos-b0",NFCB0Read.readingTemeratureList(isoDep,session_key_byte,number));
+                                        map.put("cos-c0",NFCB0Read.readingTemeratureList(isoDep,session_key_byte,number));
                                         break;
                                     case "cos-c0-64":
                                         //测温间隔、温度条数
@@ -353,6 +359,8 @@ public class NfcUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                isoDep.close();
             }
         } else {
             Log.e("config", "tag为空");
@@ -403,7 +411,7 @@ public class NfcUtil {
      * */
     private static String labelStateX202(String type, IsoDep isoDep, byte[] session_key_byte) throws Exception {
         ArrayList<Integer> newData = readingPosition(type,isoDep,session_key_byte);
-        if(newData.get(12)==0&&labelStateNFC(type,isoDep,session_key_byte).equals("已锁闭")){
+        if(newData.get(12)==0&&labelStateNFC("state_nfc",isoDep,session_key_byte).equals("已锁闭")){
             return  "已锁闭";
         }else {
             return "已激活";
@@ -763,7 +771,7 @@ public class NfcUtil {
         for(int i =0;i<adc_7;i++){
             //每条数据占11位
             int end = i*11+11;
-            if(end >= str_0.length()){
+            if(end > str_0.length()){
                 break;
             }
             String data = str_0.substring(i*11,end);

@@ -146,7 +146,7 @@ object NfcUtilB1 {
                                 map.put("configurationInfo",contentList)
                                 Thread.sleep(80)
                                 var list = map["configurationInfo"] as ArrayList<String>
-                                getTemInfoList(ndef,seven,list,key_a_b)
+                                map.put("temAndTime",getTemInfoList(ndef,seven,list,key_a_b))
                             }
 
                         }
@@ -324,7 +324,8 @@ object NfcUtilB1 {
         seven: ByteArray,
         array:ArrayList<String>,
         keyAB: ByteArray
-    ){
+    ): ArrayList<Any>{
+        val list = arrayListOf<Any>()
         val n_a_length = map["b_t_n_a_length"] as Int
         val n_e_length = map["b_t_n_e_length"] as Int
         val e_a_length = map["b_t_e_a_length"] as Int
@@ -332,16 +333,17 @@ object NfcUtilB1 {
         if (array[156] != "ac"){
             if (n_a_length > 0 && e_a_length > 0){//正常+超温
                 Log.e("温度字节数","正常温度数量：${n_a_length}字节; 异常温度数量： ${e_a_length}字节")
-                parsingDataAbnormal(ndef,seven,keyAB,e_a_length,e_e_length)//解析异常数据
+                list.addAll(parsingDataNormal(ndef,seven,keyAB,n_a_length,n_e_length))//解析正常数据
+                list.addAll(parsingDataAbnormal(ndef,seven,keyAB,e_a_length,e_e_length))//解析异常数据
             }else if (n_a_length == 0 && e_a_length > 0){
                 Log.e("温度字节数","异常温度数量： $e_a_length")
-                parsingDataAbnormal(ndef,seven,keyAB,e_a_length,e_e_length)//解析异常数据
+                list.addAll(parsingDataAbnormal(ndef,seven,keyAB,e_a_length,e_e_length))//解析异常数据
             }else if (e_a_length == 0 && n_a_length > 0){
                 Log.e("温度字节数","正常温度数量：${n_a_length}")
-                parsingDataNormal(ndef,seven,keyAB,n_a_length,n_e_length)//解析正常数据
+                list.addAll(parsingDataNormal(ndef,seven,keyAB,n_a_length,n_e_length))//解析正常数据
             }
         }
-
+        return list
     }
 
     fun readTeamNumber(
@@ -387,7 +389,7 @@ object NfcUtilB1 {
         keyAB: ByteArray,
         effective:Int,
         encryption: Int
-    ) {
+    ): ArrayList<Any> {
         var list = arrayListOf<Any>()
         val lenght_Arrya = MultipleOperation.readNumberOfCycles(effective)
         val get = getReadStart("1EFF",lenght_Arrya)
@@ -411,6 +413,7 @@ object NfcUtilB1 {
         Log.e("温度区分",serial_strin_list.toString())
         list = getTemAndTime(serial_strin_list)
         Log.e("temAndTime",list.toString())
+        return list
     }
 
     fun getReadStart(
@@ -513,7 +516,7 @@ object NfcUtilB1 {
                         index +=1
                     }
                 }else{
-                    arrays.add(new_lists)
+                    if (new_lists.isNotEmpty()) arrays.add(new_lists)
                     new_lists = arrayListOf<String>()
                     new_lists.add(array[index])
                     new_lists.add(array[index + 1])
@@ -521,10 +524,10 @@ object NfcUtilB1 {
                     index+=2
                 }
             }else{
-                new_lists.add(array[index])
                 index += 1
             }
         }
+        if (new_lists.isNotEmpty()) arrays.add(new_lists) //最后一条
         return arrays
     }
 

@@ -73,6 +73,9 @@ public class NfcUtilTest {
         assertEquals("设备激活成功", read(tag, "activation_nfc", "state"));
         assertEquals("设备锁闭成功", read(tag, "locking_202", "state"));
         assertEquals("设备已锁闭", read(tag, "state_nfc", "state"));
+        SimTag nfcActive = load("b0");
+        nfcActive.write("CF01/A2", 0x30, new byte[]{8}); // the NFC state active, the X202 page not
+        assertEquals("设备已激活", read(nfcActive.tag(), "state_202", "state"));
     }
 
     @Test
@@ -89,7 +92,7 @@ public class NfcUtilTest {
         NfcUtil.writeNFCToTag("hello", b0.tag());
         Intent intent = Host.intent(b0);
         assertEquals("02656E68656C6C6F", NfcUtil.readNfcTag(intent));
-        assertEquals("\u0002enhello", NfcUtil.readNFCFromTag(intent));
+        assertEquals("hello", NfcUtil.readNFCFromTag(intent));
         assertEquals("04B00000000001", NfcUtil.readNFCId(intent));
         assertNull(NfcUtil.parseTextRecord(NdefRecord.createUri("https://example.com")));
         assertNull(NfcUtil.readNfcTag(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)));
