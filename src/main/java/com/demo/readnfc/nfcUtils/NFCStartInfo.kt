@@ -19,7 +19,6 @@ class NFCStartInfo {
                 when (info_type) {
                     "id_static" -> {
                         data["id_static"] = readingStaitcInfo(isoDep)
-                        isoDep.close()
                     }
                 }
             } finally {

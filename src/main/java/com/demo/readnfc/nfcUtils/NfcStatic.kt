@@ -20,11 +20,9 @@ class NfcStatic {
                 when (info_type) {
                     "id_static" -> {
                         data["id_static"] = readingStaitcInfo(isoDep)
-                        isoDep.close()
                     }
                     "BAT_ADC" -> {
                         data["BAT_ADC"] = readingBat_ADC(isoDep)
-                        isoDep.close()
                     }
                 }
             } finally {

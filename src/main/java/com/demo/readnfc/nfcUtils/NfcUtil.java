@@ -266,7 +266,6 @@ public class NfcUtil {
                                     case "locking_nfc":
                                         String state3= writeInStateX202("locking",isoDep,session_key_byte);
                                         map.put("state","设备锁闭"+state3);
-                                        isoDep.close();
                                         break;
 
                                     case "state_202":
@@ -309,7 +308,6 @@ public class NfcUtil {
                                         if(mapData.get("label_list")!=null){
                                             map.put("label_list",mapData.get("label_list"));
                                         }
-                                        isoDep.close();
                                         break;
                                     case "testing":
                                         //测温时间
