@@ -246,10 +246,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      * IndexOutOfBoundsException.
      */
     fun readCOS_B1() {
-        val label_pwd_map = NfcUtilB1.verification(tag!!, "configurationInfo")
-        val label_pwd_list = label_pwd_map["configurationInfo"] as ArrayList<String>
+        val configuration_map = NfcUtilB1.verification(tag!!, "configurationInfo")
+        val configuration_list = configuration_map["configurationInfo"] as ArrayList<String>
         val output = findViewById<TextView>(R.id.tv_main_text)
-        output.text = label_pwd_list[label_pwd_list.size-1]
+        output.text = configuration_list[configuration_list.size-1]
     }
 
     /**

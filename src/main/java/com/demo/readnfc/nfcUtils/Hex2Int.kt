@@ -106,7 +106,7 @@ class Hex2Int {
          */
         private fun getBinaryTwosComplement(binaryStr: String): String {
             val arr = ArrayList<Int>()
-            val binaruList = ArrayList<Int>()
+            val binaryList = ArrayList<Int>()
 
             // split("") gives empty strings at both ends, and the filter below removes them.
             val binaryStrList = binaryStr.split("").toTypedArray()
@@ -124,35 +124,35 @@ class Hex2Int {
                 if (i == arr.size - 1) {
                     if (arr[i]!! == 0) {// 末尾为0，1+0=1
                         num = "0"
-                        binaruList.add(1)
+                        binaryList.add(1)
                     } else { // 末尾为1，1+1=10，向左进一位
                         num = "1"
-                        binaruList.add(0)
+                        binaryList.add(0)
                     }
                 } else {
                     if (num == "1") {// 上次运算有发生进位，继续执行运算
                         if (arr[i]!! == 0) {
                             num = "0"
-                            binaruList.add(1)
+                            binaryList.add(1)
                         } else {// 上次运算有发生进位，继续向左进一位
-                            binaruList.add(0)
+                            binaryList.add(0)
                             num = "1"
                         }
                     } else {// 上次运算没有发生进位，后面的数不用运算，原样追加
-                        binaruList.add(arr[i]!!)
+                        binaryList.add(arr[i]!!)
                     }
                 }
                 i--
             }
-            Log.e ("二进制集合", binaruList.toString())
+            Log.e ("二进制集合", binaryList.toString())
 
             // Digits were collected from right to left, so they are reversed here behind a new
             // leading "1" and any carry. Example: "100000000001" becomes "100000000010", and
             // "111111111111" becomes "1100000000000".
             var result = if (num == "1") "11" else "1"
-            var i1 = binaruList.size - 1
+            var i1 = binaryList.size - 1
             while (i1 >= 0) {
-                result = result + binaruList[i1]
+                result = result + binaryList[i1]
                 i1--
             }
             Log.e ("补码结果", result)

@@ -49,7 +49,7 @@ public class NFCB0Read {
 
 
 
-        byte[] _4_solt = new byte[]{(byte) 0xF0};// 4最大分包的字节 ： f0 = 240
+        byte[] block_length = new byte[]{(byte) 0xF0};// 最大分包的字节 ： f0 = 240
         ArrayList<Integer> cf_1 = TransformationByte.byte2Ten(tech.transceive(TransformationArrayList.cf_a));   //读取寻卡指令
         boolean aBoolean = (cf_1.get(0) == 0x90) & (cf_1.get(1) == 0x00);
         if (aBoolean) {
@@ -66,7 +66,7 @@ public class NFCB0Read {
                 byte[] ADD = TransformationByte.int2HexByte(add_List);
 
                 // 拼接读取地址转换为的byte，读取指令拼接地址读取指令
-                byte[] thisRead = TransformationByte.concat(TransformationArrayList.read_prefix_01, ADD, _4_solt);
+                byte[] thisRead = TransformationByte.concat(TransformationArrayList.read_prefix_01, ADD, block_length);
                 ArrayList<Integer> aTime = TransformationByte.byte2Ten(tech.transceive(thisRead));
                 // 判断最后两字节，不是0x90 0x00的话代表数据异常
                 if (aTime.get(aTime.size() - 1).equals(0x00) && aTime.get(aTime.size() - 2).equals(0x90)) {
@@ -359,9 +359,9 @@ public class NFCB0Read {
      * @return
      */
     public static long getTemperatureNumber(IsoDep tech, byte[] KEY) throws Exception {
-        byte[] cf_A0B0 = new byte[]{(byte) 0xA2, (byte) 0xB0, (byte) 0x00, (byte) 0x00, (byte) 0xF4};
+        byte[] cf_A2B0 = new byte[]{(byte) 0xA2, (byte) 0xB0, (byte) 0x00, (byte) 0x00, (byte) 0xF4};
         ArrayList<Integer> data = new ArrayList<>();
-        ArrayList<Integer> cf_2_Date_List = TransformationByte.byte2Ten(tech.transceive(cf_A0B0));
+        ArrayList<Integer> cf_2_Date_List = TransformationByte.byte2Ten(tech.transceive(cf_A2B0));
         if (cf_2_Date_List.get(cf_2_Date_List.size() - 1) == 0x00 &&
                 cf_2_Date_List.get(cf_2_Date_List.size() - 2) == 0x90) {
             for (int j = 0; j < cf_2_Date_List.size() - 2; j++) {
@@ -473,8 +473,8 @@ public class NFCB0Read {
      */
     public static int readingTemeratureTimeC0(IsoDep tag, byte[] KEY) throws Exception {
         int readTime;
-        byte[] cf_B2B0 = TransformationArrayList.cf_b;//读取配置文件指令
-        ArrayList<Integer> cf_2_Date_List = TransformationByte.byte2Ten(tag.transceive(cf_B2B0));  //读取标签内数据
+        byte[] cf_b = TransformationArrayList.cf_b;//读取配置文件指令
+        ArrayList<Integer> cf_2_Date_List = TransformationByte.byte2Ten(tag.transceive(cf_b));  //读取标签内数据
         //数据验证9000
         ArrayList<Integer> cf_Data_List = new ArrayList<>();
         boolean thanDataLength = (cf_2_Date_List.get(cf_2_Date_List.size() - 1) == 0x00) && (cf_2_Date_List.get(cf_2_Date_List.size() - 2) == 0x90);

@@ -18,7 +18,7 @@ class NFCStartInfo {
                 //判断type
                 when (info_type) {
                     "id_static" -> {
-                        data["id_static"] = readingStaitcInfo(isoDep)
+                        data["id_static"] = readingStaticInfo(isoDep)
                     }
                 }
             } finally {
@@ -29,7 +29,7 @@ class NFCStartInfo {
         }
 
         //读取静态ID信息
-        private fun readingStaitcInfo(isodep: IsoDep): Any {
+        private fun readingStaticInfo(isodep: IsoDep): Any {
             // Sends the fixed static_info command and converts the reply with byte2String.
             val cmnd = isodep.transceive(TransformationArrayList.static_info)
             val static_info_string = TransformationByte.byte2String(cmnd)

@@ -19,7 +19,7 @@ class NfcStatic {
                 //判断type
                 when (info_type) {
                     "id_static" -> {
-                        data["id_static"] = readingStaitcInfo(isoDep)
+                        data["id_static"] = readingStaticInfo(isoDep)
                     }
                     "BAT_ADC" -> {
                         data["BAT_ADC"] = readingBat_ADC(isoDep)
@@ -33,7 +33,7 @@ class NfcStatic {
         }
 
         //读取静态ID信息
-        private fun readingStaitcInfo(isodep: IsoDep): ArrayList<String> {
+        private fun readingStaticInfo(isodep: IsoDep): ArrayList<String> {
             val cmnd = isodep.transceive(TransformationArrayList.static_info)
             val static_info_string = TransformationByte.byte2String(cmnd)
             Log.e("static_info_string", static_info_string.toString())
@@ -45,8 +45,8 @@ class NfcStatic {
             // Same steps as the static read, but with the Bat_ADC command, and the reply is not
             // logged.
             val cmnd = isodep.transceive(TransformationArrayList.Bat_ADC)
-            val static_info_string = TransformationByte.byte2String(cmnd)
-            return static_info_string
+            val bat_adc_string = TransformationByte.byte2String(cmnd)
+            return bat_adc_string
         }
 
 

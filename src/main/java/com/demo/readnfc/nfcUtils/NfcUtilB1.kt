@@ -12,21 +12,21 @@ object NfcUtilB1 {
 
     fun verification(tag: Tag, type: String): HashMap<String,Any>{
         var map = hashMapOf<String,Any>()
-        val ndef = IsoDep.get(tag)
-        if (ndef != null){
-            ndef.connect()
-            val access_01 = ndef.transceive(CoseB1Instruct.access)
+        val isoDep = IsoDep.get(tag)
+        if (isoDep != null){
+            isoDep.connect()
+            val access_01 = isoDep.transceive(CoseB1Instruct.access)
             val list = TransformationByte.byte2String(access_01)
             if ((list[0] == "90") and (list[1] == "00")){
-                map = checkInstruct(ndef, type)
+                map = checkInstruct(isoDep, type)
             } else if ((list[0] == "63") and (list[1] == "c0")) {
                 Thread.sleep(8)
-                val re_access_01 = ndef.transceive(CoseB1Instruct.access)
+                val re_access_01 = isoDep.transceive(CoseB1Instruct.access)
                 val re_access_01_list = TransformationByte.byte2String(re_access_01)
                 Log.e("re_access_01",re_access_01_list.toString())
                 if ((re_access_01_list[0] == "90") and (re_access_01_list[1] == "00")){
                     LogUtils.e("验证结果re_access_01","验证成功${re_access_01_list}")
-                    map = checkInstruct(ndef, type)
+                    map = checkInstruct(isoDep, type)
                 }else{
                     Thread.sleep(8)
                 }
@@ -37,30 +37,30 @@ object NfcUtilB1 {
 
 
     fun checkInstruct(
-        ndef: IsoDep,
+        isoDep: IsoDep,
         type: String
     ): HashMap<String,Any>{
         var map = hashMapOf<String,Any>()
         if ("admin" == "admin"){
-            val user_admin = ndef.transceive(CoseB1Instruct.user_admin)
+            val user_admin = isoDep.transceive(CoseB1Instruct.user_admin)
             val list = TransformationByte.byte2String(user_admin)
             if ((list[list.size - 2] == "90") and (list[list.size - 1] == "00")) {
-                map = splicingInstruction(ndef,user_admin, type)
+                map = splicingInstruction(isoDep,user_admin, type)
             }
         } else if ("admin" == "user") {
-            val user_usr = ndef.transceive(CoseB1Instruct.user_admin)
+            val user_usr = isoDep.transceive(CoseB1Instruct.user_admin)
             val user_usr_list = TransformationByte.byte2String(user_usr)
         }
         return map
     }
 
     fun splicingInstruction(
-        ndef:IsoDep,
+        isoDep:IsoDep,
         MID:ByteArray,
         type: String
     ):HashMap<String,Any>{
         val map = hashMapOf<String,Any>()
-        val seon_list = TransformationByte.byte2Ten(MID)
+        val mid_list = TransformationByte.byte2Ten(MID)
         val key_a = getKeyA(MID)
         val key_b = getKeyB(MID)
         val key_a_b = TransformationByte.concat(key_a, key_b)
@@ -70,67 +70,67 @@ object NfcUtilB1 {
         val d_one_list = arrayListOf<Int>()
         val d_two_list = arrayListOf<Int>()
         for ( i in 0..7){
-            d_one_list.add(seon_list[i].toInt().xor(key_a_list[i]))
+            d_one_list.add(mid_list[i].toInt().xor(key_a_list[i]))
         }
         for ( i in 0..7){
-            d_two_list.add(seon_list[i + 8].toInt().xor(key_b_list[i]))
+            d_two_list.add(mid_list[i + 8].toInt().xor(key_b_list[i]))
         }
         d_list.addAll(d_one_list)
         d_list.addAll(d_two_list)
-        val seven = TransformationByte.int2HexByte(d_list)
+        val session_key = TransformationByte.int2HexByte(d_list)
         val mid_head = ByteArray(8)
         for ( i in mid_head.indices){
             mid_head[i] = MID[i]
         }
-        val key_id = Utils3DES.des3EncodeECB(seven,mid_head)
-        val config_a = ndef.transceive(TransformationByte.concat(CoseB1Instruct.d,key_id,CoseB1Instruct.random_one))
-        val config_a_list = TransformationByte.byte2String(config_a)
-        if ((config_a_list[0] == "90") and (config_a_list[1] == "00")) {
-            val three_e = ndef.transceive(CoseB1Instruct.e)
-            val three_e_list = TransformationByte.byte2String(three_e)
-            if ((three_e_list[three_e_list.size - 2] == "90") and (three_e_list[three_e_list.size - 1] == "00")){
-                val random_one_kep = Utils3DES.des3EncodeECB(seven,CoseB1Instruct.random_one)
+        val key_id = Utils3DES.des3EncodeECB(session_key,mid_head)
+        val d_response = isoDep.transceive(TransformationByte.concat(CoseB1Instruct.d,key_id,CoseB1Instruct.random_one))
+        val d_response_list = TransformationByte.byte2String(d_response)
+        if ((d_response_list[0] == "90") and (d_response_list[1] == "00")) {
+            val e_response = isoDep.transceive(CoseB1Instruct.e)
+            val e_response_list = TransformationByte.byte2String(e_response)
+            if ((e_response_list[e_response_list.size - 2] == "90") and (e_response_list[e_response_list.size - 1] == "00")){
+                val random_one_kep = Utils3DES.des3EncodeECB(session_key,CoseB1Instruct.random_one)
                 val d_list = TransformationByte.byte2String(random_one_kep)
-                val e_list = three_e_list.subList(0,8)
+                val e_list = e_response_list.subList(0,8)
                 val is_match = TransformationByte.cmparisonResults(d_list, e_list)
                 if (is_match){
                     Log.e("集合对比","集合匹配")
                     when(type){
                         "config" -> {
-                            val nfcConfig = ndef.transceive(CoseB1Instruct.config_a)
+                            val nfcConfig = isoDep.transceive(CoseB1Instruct.config_a)
                             val nfcConfigList = TransformationByte.byte2String(nfcConfig)
                             if ((nfcConfigList[0] == "90") and (nfcConfigList[1] == "00")) {
-                                val content = getConfigInfo(ndef,seven)
+                                val content = getConfigInfo(isoDep,session_key)
                                 map.put("config",content)
                             }else{
                                 LogUtils.e("扇区切换","失败")
                             }
                         }
                         "cos-c0" -> {
-                            val nfcConfig = ndef.transceive(CoseB1Instruct.config_a)
+                            val nfcConfig = isoDep.transceive(CoseB1Instruct.config_a)
                             val nfcConfigList = TransformationByte.byte2String(nfcConfig)
                             if ((nfcConfigList[0] == "90") and (nfcConfigList[1] == "00")) {
-                                readTeamNumber(ndef,seven,"cos-b2-2")
+                                readTemNumber(isoDep,session_key,"cos-b2-2")
                                 map.put("cos-b2-2",Unit)
                             }else{
                                 LogUtils.e("扇区切换","失败")
                             }
                         }
                         "cos-b2-1" -> {
-                            val nfcConfig = ndef.transceive(CoseB1Instruct.config_a)
+                            val nfcConfig = isoDep.transceive(CoseB1Instruct.config_a)
                             val nfcConfigList = TransformationByte.byte2String(nfcConfig)
                             if ((nfcConfigList[0] == "90") and (nfcConfigList[1] == "00")) {
-                                val content = NFCB0Read.readingTagContent(ndef,seven,"cos-b2-1")
+                                val content = NFCB0Read.readingTagContent(isoDep,session_key,"cos-b2-1")
                                 map.put("cos-b2-1",content)
                             }else{
                                 LogUtils.e("扇区切换","失败")
                             }
                         }
                         "cos-b2-2" -> {
-                            val nfcConfig = ndef.transceive(CoseB1Instruct.config_a)
+                            val nfcConfig = isoDep.transceive(CoseB1Instruct.config_a)
                             val nfcConfigList = TransformationByte.byte2String(nfcConfig)
                             if ((nfcConfigList[0] == "90") and (nfcConfigList[1] == "00")) {
-                                val content = NFCB0Read.readingTagContent(ndef,seven,"cos-b2-2")
+                                val content = NFCB0Read.readingTagContent(isoDep,session_key,"cos-b2-2")
                                 map.put("cos-b2-2",content)
                             }else{
                                 LogUtils.e("扇区切换","失败")
@@ -138,15 +138,15 @@ object NfcUtilB1 {
                         }
 
                         "configurationInfo" -> {
-                            val nfcData = ndef.transceive(CoseB1Instruct.data_a)
+                            val nfcData = isoDep.transceive(CoseB1Instruct.data_a)
                             val nfcDataList = TransformationByte.byte2String(nfcData)
                             if ((nfcDataList[0] == "90") and (nfcDataList[1] == "00")) {
                                 /**读参数*/
-                                val contentList = getConfigurationInfor(ndef, seven)
+                                val contentList = getConfigurationInfor(isoDep, session_key)
                                 map.put("configurationInfo",contentList)
                                 Thread.sleep(80)
                                 var list = map["configurationInfo"] as ArrayList<String>
-                                map.put("temAndTime",getTemInfoList(ndef,seven,list,key_a_b))
+                                map.put("temAndTime",getTemInfoList(isoDep,session_key,list,key_a_b))
                             }
 
                         }
@@ -163,9 +163,9 @@ object NfcUtilB1 {
         val d_two_list = arrayListOf<Int>()
         val key_a = TransformationByte.concat(CoseB1Instruct.admin_CPA_01,CoseB1Instruct.admin_CPB_01)
         val seed = TransformationByte.byte2Ten(CoseB1Instruct.admin_SEED_01)
-        val seon_list = TransformationByte.byte2Ten(MID)
+        val mid_list = TransformationByte.byte2Ten(MID)
         for ( i in 0 until 8){
-            d_two_list.add(seon_list[i + 8].toInt().xor(seed[i]))
+            d_two_list.add(mid_list[i + 8].toInt().xor(seed[i]))
         }
         val key_id = Utils3DES.des3EncodeECB(key_a, TransformationByte.int2HexByte(d_two_list))
         return key_id
@@ -175,36 +175,36 @@ object NfcUtilB1 {
         val d_two_list = arrayListOf<Int>()
         val key_b = TransformationByte.concat(CoseB1Instruct.admin_CPB_01,CoseB1Instruct.admin_CPA_01)
         val seed = TransformationByte.byte2Ten(CoseB1Instruct.admin_SEED_01)
-        val seon_list = TransformationByte.byte2Ten(MID)
+        val mid_list = TransformationByte.byte2Ten(MID)
         for ( i in 0 until 8){
-            d_two_list.add(seon_list[i + 8].toInt().xor(seed[i]))
+            d_two_list.add(mid_list[i + 8].toInt().xor(seed[i]))
         }
         val key_id = Utils3DES.des3EncodeECB(key_b, TransformationByte.int2HexByte(d_two_list))
         return key_id
     }
 
     fun getConfigInfo(
-        ndef:IsoDep,seven: ByteArray
+        isoDep:IsoDep,session_key: ByteArray
     ): String {
-        val content = NFCB0Read.readingTagContent(ndef,seven,"coseb1")
+        val content = NFCB0Read.readingTagContent(isoDep,session_key,"coseb1")
         return content
     }
 
     fun getConfigurationInfor(
-        ndef:IsoDep,
-        seven: ByteArray
+        isoDep:IsoDep,
+        session_key: ByteArray
     ): ArrayList<String> {
         //基本信息
-        val basic_infor = ndef.transceive(CoseB1Instruct.data_basic_infor)
+        val basic_infor = isoDep.transceive(CoseB1Instruct.data_basic_infor)
         val basic_infor_list = TransformationByte.byte2String(basic_infor)
-        val configuration_info = ndef.transceive(CoseB1Instruct.data_configuration_info)
+        val configuration_info = isoDep.transceive(CoseB1Instruct.data_configuration_info)
         val configuration_info_list = TransformationByte.byte2String(configuration_info)
         //去掉末尾两字节状态码后解密
         val m = ByteArray(configuration_info.size - 2)
         for ( i in 0 until  m.size){
             m[i] = configuration_info[i].toByte()
         }
-        val get_configuration_info = Utils3DES.ees3DecodeECB(seven, m)
+        val get_configuration_info = Utils3DES.ees3DecodeECB(session_key, m)
         val get_configuration_info_list = TransformationByte.byte2String(get_configuration_info)
            val c_format = "${get_configuration_info_list[0]}" + " " + "${get_configuration_info_list[1]}"
            val c_point = "${get_configuration_info_list[2]}"
@@ -320,8 +320,8 @@ object NfcUtilB1 {
     var b_t_e_e_length:Int = 0
 
     fun getTemInfoList(
-        ndef:IsoDep,
-        seven: ByteArray,
+        isoDep:IsoDep,
+        session_key: ByteArray,
         array:ArrayList<String>,
         keyAB: ByteArray
     ): ArrayList<Any>{
@@ -333,32 +333,32 @@ object NfcUtilB1 {
         if (array[156] != "ac"){
             if (n_a_length > 0 && e_a_length > 0){//正常+超温
                 Log.e("温度字节数","正常温度数量：${n_a_length}字节; 异常温度数量： ${e_a_length}字节")
-                list.addAll(parsingDataNormal(ndef,seven,keyAB,n_a_length,n_e_length))//解析正常数据
-                list.addAll(parsingDataAbnormal(ndef,seven,keyAB,e_a_length,e_e_length))//解析异常数据
+                list.addAll(parsingDataNormal(isoDep,session_key,keyAB,n_a_length,n_e_length))//解析正常数据
+                list.addAll(parsingDataAbnormal(isoDep,session_key,keyAB,e_a_length,e_e_length))//解析异常数据
             }else if (n_a_length == 0 && e_a_length > 0){
                 Log.e("温度字节数","异常温度数量： $e_a_length")
-                list.addAll(parsingDataAbnormal(ndef,seven,keyAB,e_a_length,e_e_length))//解析异常数据
+                list.addAll(parsingDataAbnormal(isoDep,session_key,keyAB,e_a_length,e_e_length))//解析异常数据
             }else if (e_a_length == 0 && n_a_length > 0){
                 Log.e("温度字节数","正常温度数量：${n_a_length}")
-                list.addAll(parsingDataNormal(ndef,seven,keyAB,n_a_length,n_e_length))//解析正常数据
+                list.addAll(parsingDataNormal(isoDep,session_key,keyAB,n_a_length,n_e_length))//解析正常数据
             }
         }
         return list
     }
 
-    fun readTeamNumber(
-        ndef: IsoDep,
-        DES_3DES: ByteArray,
+    fun readTemNumber(
+        isoDep: IsoDep,
+        session_key: ByteArray,
         type:String
     ){
-        val tem = ndef.transceive(TransformationArrayList.cf_read_tem)
+        val tem = isoDep.transceive(TransformationArrayList.cf_read_tem)
         val tem_list = TransformationByte.byte2String(tem)
         LogUtils.e("温度数量","$tem_list")
     }
 
     fun parsingDataNormal(
-        ndef: IsoDep,
-        seven: ByteArray,
+        isoDep: IsoDep,
+        session_key: ByteArray,
         keyAB: ByteArray,
         normalNumber:Int,
         overNumber_byte: Int
@@ -366,8 +366,8 @@ object NfcUtilB1 {
         var list = arrayListOf<Any>()
         val lenght_Arrya = MultipleOperation.readNumberOfCycles(normalNumber)
         val read_start = 320
-        val readAllTem = readTemByLoop(ndef,read_start,lenght_Arrya)//加密的温度
-        val all_tem_byte = Utils3DES.ees3DecodeECB(seven,readAllTem)//解密后的总参数
+        val readAllTem = readTemByLoop(isoDep,read_start,lenght_Arrya)//加密的温度
+        val all_tem_byte = Utils3DES.ees3DecodeECB(session_key,readAllTem)//解密后的总参数
         Log.e("解密结果",TransformationByte.byte2String(all_tem_byte).toString())
         val open_tem = MultipleOperation.dataInterception(normalNumber, overNumber_byte,"open",all_tem_byte)//截取未加密的参数
         val encrypt_tem = MultipleOperation.dataInterception(normalNumber, overNumber_byte,"private",all_tem_byte)//截取加密的参数
@@ -384,8 +384,8 @@ object NfcUtilB1 {
     }
 
     fun parsingDataAbnormal(
-        ndef: IsoDep,
-        seven: ByteArray,
+        isoDep: IsoDep,
+        session_key: ByteArray,
         keyAB: ByteArray,
         effective:Int,
         encryption: Int
@@ -396,8 +396,8 @@ object NfcUtilB1 {
         val all_haed_byte = get.first
         val read_start = get.second
         Log.e("起始位置和信息","集合信息：${TransformationByte.byte2String(all_haed_byte)}; 起始点$read_start")
-        val readAllTem = readTemByLoop(ndef,read_start,lenght_Arrya)//加密的温度
-        val all_tem_byte = Utils3DES.ees3DecodeECB(seven,readAllTem)//解密后异常总参数的内容
+        val readAllTem = readTemByLoop(isoDep,read_start,lenght_Arrya)//加密的温度
+        val all_tem_byte = Utils3DES.ees3DecodeECB(session_key,readAllTem)//解密后异常总参数的内容
         val open_tem = MultipleOperation.dataInterception(all_tem_byte.size - effective, all_tem_byte.size - encryption,all_tem_byte.size - encryption - (all_tem_byte.size - effective),all_tem_byte)//截取未加密的温度数据内容
         LogUtils.e("未加密截取数据",TransformationByte.byte2String(open_tem).toString())
         val encrypt_re_tem = Utils3DES.ees3DecodeECB(keyAB,MultipleOperation.dataInterception(all_tem_byte.size - encryption, all_tem_byte.size, encryption ,all_tem_byte)) //二次解密
@@ -430,14 +430,14 @@ object NfcUtilB1 {
     }
 
     fun readTemByLoop(
-        ndef: IsoDep,
+        isoDep: IsoDep,
         read_start:Int,
         NumOfread:ArrayList<Int>
     ):ByteArray{
         val all_list = NumOfread[0] * 240 + NumOfread[1]
         val all_tem_byte = ByteArray(all_list)
         if (NumOfread[0] != 0){
-            val eight_lenght = byteArrayOf(240.toByte())
+            val block_length = byteArrayOf(240.toByte())
             val leftover = NumOfread[1]
             for (i in 0 until NumOfread[0]){
                 val new_read_start = read_start + i * 240
@@ -445,9 +445,9 @@ object NfcUtilB1 {
                 add.add(new_read_start / 256)
                 add.add(new_read_start % 256)
                 val add_byte = TransformationByte.int2HexByte(add) //参数命令
-                val read_add_prefix_number = TransformationByte.concat(CoseB1Instruct.read_prefix, add_byte, eight_lenght) //拼接指令
+                val read_add_prefix_number = TransformationByte.concat(CoseB1Instruct.read_prefix, add_byte, block_length) //拼接指令
                 Log.e("拼接的指令",TransformationByte.byte2String(read_add_prefix_number).toString())
-                val encrypt_tem_byte = ndef.transceive(read_add_prefix_number)//读取的内容
+                val encrypt_tem_byte = isoDep.transceive(read_add_prefix_number)//读取的内容
                 val encrypt_tem_list = TransformationByte.byte2String(encrypt_tem_byte)
                 Log.e("未解密$i",encrypt_tem_list.toString())
                 val tem_byte = encrypt_tem_byte
@@ -465,7 +465,7 @@ object NfcUtilB1 {
             val add_byte = TransformationByte.int2HexByte(add) //参数命令
             val leftover = byteArrayOf(NumOfread[1].toByte()) //余数
             val read_add_prefix_number_leftover = TransformationByte.concat(CoseB1Instruct.read_prefix, add_byte, leftover) //拼接指令
-            val encrypt_tem_leftover_byte = ndef.transceive(read_add_prefix_number_leftover) //加密的温度内容
+            val encrypt_tem_leftover_byte = isoDep.transceive(read_add_prefix_number_leftover) //加密的温度内容
             Log.e("温度返回结果",TransformationByte.byte2String(encrypt_tem_leftover_byte).toString())
             for ( j in 0 until NumOfread[1]){
                 all_tem_byte[(NumOfread[0] * 240) + j] = encrypt_tem_leftover_byte[j]
@@ -479,7 +479,7 @@ object NfcUtilB1 {
      * 解密部分参数
      * */
     fun temDecrypt(
-        seven: ByteArray,
+        session_key: ByteArray,
         tem_byte: ByteArray
     ): ArrayList<String> {
         val tem_decrypt_byte = ByteArray(tem_byte.size - 2)
@@ -487,7 +487,7 @@ object NfcUtilB1 {
             tem_decrypt_byte[index] = tem_byte[index]
         }
         Log.e("解密内容",TransformationByte.byte2String(tem_decrypt_byte).toString())
-        val b = Utils3DES.ees3DecodeECB(seven,tem_decrypt_byte)//解密
+        val b = Utils3DES.ees3DecodeECB(session_key,tem_decrypt_byte)//解密
         val tem_byte_re = TransformationByte.byte2String(b)
         return tem_byte_re
     }
