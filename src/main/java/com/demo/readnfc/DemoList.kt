@@ -14,11 +14,8 @@ class DemoList {
             val stringList = string.split(" ")
             Log.e("拆分结果", "长度" + stringList.size + "; 内容：" + stringList.toString())
 
-            var i = 0
-            // The loop variable is not read. Index i walks the same list in step.
-            for (char in stringList) {
-                list.add(stringList[i])
-                i++
+            for (token in stringList) {
+                list.add(token)
             }
             return list
         }

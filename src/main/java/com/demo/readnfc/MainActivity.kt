@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val nfcTools = NFCTools(this)
+        NFCTools(this)
         findViewById<Button>(R.id.btn_COS_B0).setOnClickListener(this)
         findViewById<Button>(R.id.btn_COS_B1).setOnClickListener(this)
         findViewById<Button>(R.id.btn_COS_B1_info).setOnClickListener(this)
@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<Button>(R.id.btn_COS_C0).setOnClickListener(this)
         findViewById<Button>(R.id.btn_COS_C0_64).setOnClickListener(this)
 
-        val nfcInitialization = NFCInitialization(this)
+        NFCInitialization(this)
     }
 
     /**
@@ -88,11 +88,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         super.onNewIntent(intent)
 
         tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG)
-        // Runs for every tag, before the mode is checked. A null map throws at the !! on the next
-        // line even when no mode has been chosen.
+        // Runs for every tag, before the mode is checked.
         val bat_map = NfcStatic.readStaticInformation(tag, "BAT_ADC")
         // Unchecked cast. A value that is not an ArrayList throws ClassCastException here.
-        val bat_list = bat_map!!["BAT_ADC"] as ArrayList<String>
+        val bat_list = bat_map["BAT_ADC"] as ArrayList<String>
         // These numbers must match the values set in onClick. When read_num is 0, no button has
         // been pressed yet, so the else branch asks the user to pick a mode.
         when(read_num) {
@@ -231,12 +230,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Shows the list read as "id_static". If the map is null, the safe call gives null, and the
-     * cast to a non-null ArrayList throws.
+     * Shows the list read as "id_static". A missing entry makes the cast to a non-null ArrayList
+     * throw.
      */
     fun readLabelStart() {
         val label_start_map = NFCStartInfo.readStaticInformation(tag, "id_static")
-        val label_start_list = label_start_map?.get("id_static") as ArrayList<String>
+        val label_start_list = label_start_map["id_static"] as ArrayList<String>
         val output = findViewById<TextView>(R.id.tv_main_text)
         output.text = label_start_list.toString()
     }

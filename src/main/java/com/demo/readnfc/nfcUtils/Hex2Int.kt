@@ -79,16 +79,15 @@ class Hex2Int {
         }
 
         fun getBinaryComplement(binaryString: String): String {
-            var binaryString: String? = binaryString
             var complement = "" // 反码
-            val length = binaryString!!.length
+            val length = binaryString.length
             // Index 0 is always written as "1" whatever the input holds. Only bits 1 onward are
             // flipped.
             complement = "1" // 第一位是符号位，因此不必对其进行反转
 
             var i = 1
             while (i < length) {
-                if (binaryString!!.get(i).toString() == "0")
+                if (binaryString.get(i).toString() == "0")
                     complement = complement + "1"
                 else
                     complement = complement + "0"
@@ -122,7 +121,7 @@ class Hex2Int {
             while (i >= 1) {
                 // 当循环第一次的值，即是二进制数字最后一位值
                 if (i == arr.size - 1) {
-                    if (arr[i]!! == 0) {// 末尾为0，1+0=1
+                    if (arr[i] == 0) {// 末尾为0，1+0=1
                         num = "0"
                         binaryList.add(1)
                     } else { // 末尾为1，1+1=10，向左进一位
@@ -131,7 +130,7 @@ class Hex2Int {
                     }
                 } else {
                     if (num == "1") {// 上次运算有发生进位，继续执行运算
-                        if (arr[i]!! == 0) {
+                        if (arr[i] == 0) {
                             num = "0"
                             binaryList.add(1)
                         } else {// 上次运算有发生进位，继续向左进一位
@@ -139,7 +138,7 @@ class Hex2Int {
                             num = "1"
                         }
                     } else {// 上次运算没有发生进位，后面的数不用运算，原样追加
-                        binaryList.add(arr[i]!!)
+                        binaryList.add(arr[i])
                     }
                 }
                 i--

@@ -158,7 +158,7 @@ public class NFCB0Read {
             int mADD = 0;
             int fileSize = 4031;
             ArrayList<Integer> cf_dataList = new ArrayList<>();
-            int time = (fileSize % 0xF0) > 0 ? (int) (fileSize / (0xF0) + 1) : (int) (fileSize / (0xF0));
+            int time = (fileSize % 0xF0) > 0 ? fileSize / 0xF0 + 1 : fileSize / 0xF0;
             for (int i = 0; i < time; i++) {
                 int add = i * 0xF0 + mADD;
                 ArrayList<Integer> add_List = new ArrayList<>();
@@ -177,15 +177,10 @@ public class NFCB0Read {
                 }
             }
             ArrayList<Integer> messageData = TransformationByte.byte2Ten(Utils3DES.ees3DecodeECB(KEY, TransformationByte.int2HexByte(cf_dataList)));
-            ArrayList<Integer> aaList = new ArrayList<>();
-            for (int j = 0; j < messageData.size(); j++) {
-                if (messageData.get(j) != 255) aaList.add(messageData.get(j));
-            }
 
             ArrayList<String> analysisString = TransformationByte.byte2String(TransformationByte.int2HexByte(messageData));
             //Id 归属信息
             if (readType.equals("id")) {
-                getLabelIDList(analysisString);
                 mHashMap.put("label_id", getLabelIDList(analysisString));
             } else
                 if (readType.equals("温度")) {

@@ -608,7 +608,7 @@ public class NfcUtil {
             byte[] encode_data = TransformationByte.int2HexByte(encode);
             ArrayList<String> hex_arr = TransformationByte.byte2String(encode_data);
             //转成时间
-            int test_time = (int) (Integer.parseInt(TransformationByte.hex2Decimal(hex_arr.get(0)+hex_arr.get(1))));
+            int test_time = Integer.parseInt(TransformationByte.hex2Decimal(hex_arr.get(0)+hex_arr.get(1)));
             minutesLong = (int)(test_time * 0.9375);
 
 
@@ -660,18 +660,11 @@ public class NfcUtil {
             //解密
             byte[] encode_Bytes = Utils3DES.ees3DecodeECB(session_key_byte, TransformationByte.int2HexByte(notNewData));
             ArrayList<Integer> encode = TransformationByte.byte2Ten(encode_Bytes);
-            ArrayList<Integer> temp_2 = new ArrayList<>();
-            for(int i = 0; i < encode.size(); i++){
-                if(encode.get(i) != 0xFF){
-                    temp_2.add(encode.get(i));
-                }
-            }
             //转成字符串
             ArrayList<String> encodeStr = TransformationByte.byte2String(TransformationByte.int2HexByte(encode));
 
             switch (type){
                 case "id":
-                    getLabelIDList(encodeStr);
                     map.put("label_id",getLabelIDList(encodeStr));
                     break;
                 case "温度":
@@ -920,7 +913,7 @@ public class NfcUtil {
         String out = "";
 
         for (j = 0; j < inarray.length; ++j) {
-            in = (int) inarray[j] & 0xff;
+            in = inarray[j] & 0xff;
             i = (in >> 4) & 0x0f;
             out += hex[i];
             i = in & 0x0f;
@@ -930,10 +923,10 @@ public class NfcUtil {
     }
 
     public static String parseTextRecord(NdefRecord record) {
-        if (record.getTnf() != record.TNF_WELL_KNOWN) {
+        if (record.getTnf() != NdefRecord.TNF_WELL_KNOWN) {
             return null;
         }
-        if (!Arrays.equals(record.getType(), record.RTD_TEXT)) {
+        if (!Arrays.equals(record.getType(), NdefRecord.RTD_TEXT)) {
             return null;
         }
         try {

@@ -70,10 +70,10 @@ object NfcUtilB1 {
         val d_one_list = arrayListOf<Int>()
         val d_two_list = arrayListOf<Int>()
         for ( i in 0..7){
-            d_one_list.add(mid_list[i].toInt().xor(key_a_list[i]))
+            d_one_list.add(mid_list[i].xor(key_a_list[i]))
         }
         for ( i in 0..7){
-            d_two_list.add(mid_list[i + 8].toInt().xor(key_b_list[i]))
+            d_two_list.add(mid_list[i + 8].xor(key_b_list[i]))
         }
         d_list.addAll(d_one_list)
         d_list.addAll(d_two_list)
@@ -145,8 +145,7 @@ object NfcUtilB1 {
                                 val contentList = getConfigurationInfor(isoDep, session_key)
                                 map.put("configurationInfo",contentList)
                                 Thread.sleep(80)
-                                var list = map["configurationInfo"] as ArrayList<String>
-                                map.put("temAndTime",getTemInfoList(isoDep,session_key,list,key_a_b))
+                                map.put("temAndTime",getTemInfoList(isoDep,session_key,contentList,key_a_b))
                             }
 
                         }
@@ -165,7 +164,7 @@ object NfcUtilB1 {
         val seed = TransformationByte.byte2Ten(CoseB1Instruct.admin_SEED_01)
         val mid_list = TransformationByte.byte2Ten(MID)
         for ( i in 0 until 8){
-            d_two_list.add(mid_list[i + 8].toInt().xor(seed[i]))
+            d_two_list.add(mid_list[i + 8].xor(seed[i]))
         }
         val key_id = Utils3DES.des3EncodeECB(key_a, TransformationByte.int2HexByte(d_two_list))
         return key_id
@@ -177,7 +176,7 @@ object NfcUtilB1 {
         val seed = TransformationByte.byte2Ten(CoseB1Instruct.admin_SEED_01)
         val mid_list = TransformationByte.byte2Ten(MID)
         for ( i in 0 until 8){
-            d_two_list.add(mid_list[i + 8].toInt().xor(seed[i]))
+            d_two_list.add(mid_list[i + 8].xor(seed[i]))
         }
         val key_id = Utils3DES.des3EncodeECB(key_b, TransformationByte.int2HexByte(d_two_list))
         return key_id
@@ -202,7 +201,7 @@ object NfcUtilB1 {
         //去掉末尾两字节状态码后解密
         val m = ByteArray(configuration_info.size - 2)
         for ( i in 0 until  m.size){
-            m[i] = configuration_info[i].toByte()
+            m[i] = configuration_info[i]
         }
         val get_configuration_info = Utils3DES.ees3DecodeECB(session_key, m)
         val get_configuration_info_list = TransformationByte.byte2String(get_configuration_info)
@@ -423,7 +422,7 @@ object NfcUtilB1 {
         val strat_hex = TransformationByte.stringHex2Int(number) + 1 //十进制的起点位置
         val e_number = lenght_Arrya[0] * 240
         val read_start = strat_hex - (e_number + lenght_Arrya[1]) //正确的开始位置，带转十六进制
-        val new_start = Integer.toHexString(read_start).toString()
+        val new_start = Integer.toHexString(read_start)
         Log.e("起点十进制起点位置",new_start)
         val read_start_hex_byte = UnitConversion.string2Byte(new_start)//开始位置的16进制
         return Pair(read_start_hex_byte,read_start)
@@ -438,7 +437,6 @@ object NfcUtilB1 {
         val all_tem_byte = ByteArray(all_list)
         if (NumOfread[0] != 0){
             val block_length = byteArrayOf(240.toByte())
-            val leftover = NumOfread[1]
             for (i in 0 until NumOfread[0]){
                 val new_read_start = read_start + i * 240
                 val add = arrayListOf<Int>()
@@ -450,10 +448,9 @@ object NfcUtilB1 {
                 val encrypt_tem_byte = isoDep.transceive(read_add_prefix_number)//读取的内容
                 val encrypt_tem_list = TransformationByte.byte2String(encrypt_tem_byte)
                 Log.e("未解密$i",encrypt_tem_list.toString())
-                val tem_byte = encrypt_tem_byte
-                val l = tem_byte.size - 2
+                val l = encrypt_tem_byte.size - 2
                 for ( index in 0 until l){
-                    all_tem_byte[(i * 240) + index] = tem_byte[index]
+                    all_tem_byte[(i * 240) + index] = encrypt_tem_byte[index]
                 }
             }
         }
@@ -551,8 +548,7 @@ object NfcUtilB1 {
         val list = arrayListOf<Any>()
         var temAndTime: Pair<ArrayList<Any>, Int>
         var new_time = 1 //时间累加
-        for ((index,value) in array.withIndex()){
-            val temAndTimes = array[index]
+        for (temAndTimes in array){
             temAndTime = splitTemAndTime(temAndTimes,new_time)
             val bean = temAndTime.first
             new_time = temAndTime.second
